@@ -7,8 +7,6 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -230,20 +228,5 @@ public class ViewPager extends ViewGroup {
 			default:
 				break;
 		}
-	}
-
-	@Override
-	protected Parcelable onSaveInstanceState() {
-		Bundle state = new Bundle();
-		state.putParcelable("superState", super.onSaveInstanceState());
-		state.putInt("currentItem", currentItem);
-		return state;
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Parcelable state) {
-		Bundle bundle = (Bundle) state;
-		super.onRestoreInstanceState(bundle.getParcelable("superState"));
-		setCurrentItemInternal(bundle.getInt("currentItem"));
 	}
 }
