@@ -80,10 +80,6 @@ public class ViewPager extends ViewGroup {
 
 	/** Goes to page item; smooth makes no difference, since moves are not animated. */
 	public void a(int item, boolean smooth) {
-		setCurrentItemInternal(item);
-	}
-
-	private void setCurrentItemInternal(int item) {
 		if (adapter == null || adapter.getCount() == 0) {
 			return;
 		}
@@ -219,7 +215,7 @@ public class ViewPager extends ViewGroup {
 						}
 					}
 					dragging = false;
-					setCurrentItemInternal(target);
+					a(target, true);
 					if (listener != null) {
 						listener.a(SCROLL_STATE_IDLE);
 					}
