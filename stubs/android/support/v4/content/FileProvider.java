@@ -19,16 +19,21 @@ import java.io.IOException;
 
 public class FileProvider extends ContentProvider {
 	public static Uri getUriForFile(Context context, String authority, File file) {
+		String path = pathInFiles(context, file);
+		if (path == null) {
+			throw new IllegalArgumentException("Not under the files folder: " + file);
+		}
+		return new Uri.Builder().scheme("content").authority(authority).path(path).build();
+	}
+
+	/** The file's path within the app's files folder, or null when it lies outside or can't be resolved. */
+	private static String pathInFiles(Context context, File file) {
 		try {
-			String root = context.getFilesDir().getCanonicalPath();
+			String root = context.getFilesDir().getCanonicalPath() + File.separator;
 			String path = file.getCanonicalPath();
-			if (!path.startsWith(root + File.separator)) {
-				throw new IllegalArgumentException("Not under the files folder: " + file);
-			}
-			return new Uri.Builder().scheme("content").authority(authority)
-					.path(path.substring(root.length() + 1)).build();
+			return path.startsWith(root) ? path.substring(root.length()) : null;
 		} catch (IOException e) {
-			throw new IllegalArgumentException("Cannot resolve " + file, e);
+			return null;
 		}
 	}
 
@@ -39,7 +44,11 @@ public class FileProvider extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		return ParcelFileDescriptor.open(fileFor(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+		File file = new File(getContext().getFilesDir(), uri.getPath());
+		if (pathInFiles(getContext(), file) == null) {
+			throw new FileNotFoundException("Not under the files folder: " + uri);
+		}
+		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	@Override
@@ -69,18 +78,5 @@ public class FileProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		throw new UnsupportedOperationException("Read-only provider");
-	}
-
-	private File fileFor(Uri uri) throws FileNotFoundException {
-		try {
-			File root = getContext().getFilesDir().getCanonicalFile();
-			File file = new File(root, uri.getPath()).getCanonicalFile();
-			if (!file.getPath().startsWith(root.getPath() + File.separator)) {
-				throw new FileNotFoundException("Not under the files folder: " + uri);
-			}
-			return file;
-		} catch (IOException e) {
-			throw new FileNotFoundException(e.getMessage());
-		}
 	}
 }

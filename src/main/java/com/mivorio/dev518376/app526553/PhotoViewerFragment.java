@@ -23,7 +23,6 @@ public class PhotoViewerFragment extends Fragment {
 	private static final String ARG_CAPTION = "caption";
 	private static final String ARG_CAPTIONS_VISIBLE = "captionsVisible";
 	private PhotoViewerSettings settings;
-	private boolean captionsVisible;
 	private TextView captionView;
 
 	public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
@@ -42,7 +41,6 @@ public class PhotoViewerFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		captionsVisible = getArguments().getBoolean(ARG_CAPTIONS_VISIBLE);
 		if (settings == null) {
 			// Recreated by the FragmentManager, which keeps only the arguments.
 			settings = PhotoViewerSettings.getInstance(getActivity());
@@ -64,7 +62,7 @@ public class PhotoViewerFragment extends Fragment {
 		((TextView) view.findViewById(R.id.title)).setText(getArguments().getString(ARG_TITLE));
 		captionView = (TextView) view.findViewById(R.id.caption);
 		captionView.setText(getArguments().getString(ARG_CAPTION));
-		setCaptionsVisible(captionsVisible, false);
+		setCaptionsVisible(getArguments().getBoolean(ARG_CAPTIONS_VISIBLE), false);
 		return view;
 	}
 
@@ -72,7 +70,6 @@ public class PhotoViewerFragment extends Fragment {
 	 * Shows or hides the caption. This page has no delegate, so callDelegate changes nothing else.
 	 */
 	public void setCaptionsVisible(boolean visible, boolean callDelegate) {
-		captionsVisible = visible;
 		getArguments().putBoolean(ARG_CAPTIONS_VISIBLE, visible);
 		if (captionView != null) {
 			captionView.setVisibility(visible ? View.VISIBLE : View.GONE);
