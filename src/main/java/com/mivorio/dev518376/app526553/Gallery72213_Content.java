@@ -486,6 +486,8 @@ public class Gallery72213_Content extends MivorioActivity
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destination));
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						return null;
 					}
 				}
 				return destination;
@@ -509,10 +511,14 @@ public class Gallery72213_Content extends MivorioActivity
 		if (c != null && c.moveToFirst()) {
 			int idIndex = c.getColumnIndex(MediaStore.MediaColumns._ID);
 			int id = c.getInt(idIndex);
+			c.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
 			// No cursor or cursor is empty. This media item is not in the database.
 			// Create it.
+			if (c != null) {
+				c.close();
+			}
 			if (file.exists()) {
 				ContentValues cv = new ContentValues();
 				cv.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -646,16 +652,13 @@ public class Gallery72213_Content extends MivorioActivity
 				String fileName = sourceUriStr.substring(sourceUriStr.lastIndexOf("."));
 				fileName = System.currentTimeMillis() + fileName;
 				File file = new File(getFilesDir(), fileName);
-				try {
-					InputStream in = getAssets().open(sourceUriStr);
+				try (InputStream in = getAssets().open(sourceUriStr);
+						FileOutputStream out = new FileOutputStream(file)) {
 					int size;
 					byte buf[] = new byte[1024];
-					FileOutputStream out = new FileOutputStream(file);
 					while ((size = in.read(buf, 0, buf.length)) > 0) {
 						out.write(buf, 0, size);
 					}
-					out.close();
-					in.close();
 					Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() +
 							".provider", file);
 
@@ -712,7 +715,11 @@ public class Gallery72213_Content extends MivorioActivity
 					wallpaperPending = true;
 					InputStream in = getResources().getAssets().open(sourceUriStr);
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(in);
+					try {
+						wpm.setStream(in);
+					} finally {
+						in.close();
+					}
 					getActivityTitleForAnalytics();
 					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", sourceUriStr);
 					AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
@@ -734,7 +741,7 @@ public class Gallery72213_Content extends MivorioActivity
 			String sourceUriStr = getPhotoAssetPath(position);
 			if (sourceUriStr != "") {
 				Uri pictureUri = copyImageToPictures(position, wallpaperEnabled);
-				Uri uri = findOrInsertMediaUri(this, new File(pictureUri.getPath()));
+				Uri uri = pictureUri == null ? null : findOrInsertMediaUri(this, new File(pictureUri.getPath()));
 				if (uri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(uri, "image/*");
@@ -757,7 +764,11 @@ public class Gallery72213_Content extends MivorioActivity
 										wallpaperPending = true;
 										InputStream in = getResources().getAssets().open(sourceUriStr);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
-										wpm.setStream(in);
+										try {
+											wpm.setStream(in);
+										} finally {
+											in.close();
+										}
 										getActivityTitleForAnalytics();
 										AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", sourceUriStr);
 										AnalyticsTracker.trackAction("Photo", "Set as wallpaper");

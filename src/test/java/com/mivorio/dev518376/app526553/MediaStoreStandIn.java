@@ -20,6 +20,7 @@ import java.util.List;
  */
 public class MediaStoreStandIn extends ContentProvider {
 	private final List<String> paths = new ArrayList<>();
+	final List<Cursor> cursors = new ArrayList<>();
 
 	@Override
 	public boolean onCreate() {
@@ -29,6 +30,7 @@ public class MediaStoreStandIn extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 		MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
+		cursors.add(cursor);
 		if (paths.contains(args[0])) {
 			cursor.addRow(new Object[]{paths.indexOf(args[0]) + 1});
 		}

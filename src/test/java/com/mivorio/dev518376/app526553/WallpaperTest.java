@@ -13,6 +13,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,9 +37,11 @@ public class WallpaperTest {
 	private final File folder = new File(
 			Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Angel Wallpapers");
 
+	private MediaStoreStandIn mediaStore;
+
 	@Before
 	public void mediaStore() {
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 	}
 
 	private static void grant() {
@@ -64,6 +67,10 @@ public class WallpaperTest {
 		shadowOf(GalleryTest.longPressPhoto(activity, 1)).clickOnItem(0);
 		assertAttachesAsset(activity, "meadow.png");
 		assertTrue(new File(folder, "wallpaper1.png").exists());
+		assertEquals(2, mediaStore.cursors.size());
+		for (Cursor cursor : mediaStore.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	private static void click(int button) {
