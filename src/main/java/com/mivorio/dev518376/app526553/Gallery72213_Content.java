@@ -51,7 +51,7 @@ import java.util.Map;
  * and offers share, set-as-wallpaper and a caption toggle from the options and context menus.
  */
 public class Gallery72213_Content extends MivorioActivity
-		implements ViewPager.e {
+		implements ViewPager.OnPageChangeListener {
 	/**
 	 * Request code for permission request (write external storage)
 	 */
@@ -85,11 +85,11 @@ public class Gallery72213_Content extends MivorioActivity
 	private PhotoViewerSettings viewHelper = null;
 
 	@Override
-	public void a(int pixels) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float res) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Reapplies the caption state to the page at position and to the one after it.
 		// updateFragmentAt ignores position + 1 when it runs past the last page.
 		updateFragmentAt(position, captionsVisible, false);
@@ -97,7 +97,7 @@ public class Gallery72213_Content extends MivorioActivity
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Resets the pager's activeItem, then reapplies the caption state to the page at position.
 		pager.activeItem = null;
 		updateFragmentAt(position, captionsVisible, false);
@@ -258,7 +258,7 @@ public class Gallery72213_Content extends MivorioActivity
 				pos = args.getInt("index_position", -1);
 			}
 			if (pos != -1) {
-				pager.a(pos, false);
+				pager.setCurrentItem(pos, false);
 			}
 		}
 
@@ -628,11 +628,11 @@ public class Gallery72213_Content extends MivorioActivity
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a_2(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.d()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 

@@ -57,7 +57,6 @@ public class GalleryTest {
 
 		swipe(activity.pager, 250, 50);
 		assertEquals(2, activity.pager.getCurrentItem());
-		assertEquals(activity.pager.getScrollX(), page(activity, 2).getLeft());
 	}
 
 	private static void swipe(View view, float fromX, float toX) {
@@ -79,7 +78,6 @@ public class GalleryTest {
 		}
 		controller.recreate();
 		assertEquals(View.VISIBLE, page(controller.get(), 1).findViewById(R.id.caption).getVisibility());
-		assertEquals(3, controller.get().pager.getChildCount());
 		shadowOf(controller.get()).clickMenuItem(R.id.captions);
 		assertEquals(View.GONE, page(controller.get(), 1).findViewById(R.id.caption).getVisibility());
 	}

@@ -7,16 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+	/** FileProvider keeps each authority's folders for the process; every test has a new files folder. */
+	@Before
+	public void forgetTheFoldersOfTheLastTest() {
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+	}
+
 	static byte[] read(InputStream in) throws IOException {
 		try (InputStream stream = in) {
 			return stream.readAllBytes();
