@@ -1,23 +1,18 @@
 package com.mivorio.dev518376.app526553;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.IOException;
-
 /**
  * One page of the gallery: the photo, its title and its caption. A long press on the photo opens
  * the activity's context menu.
  */
 public class PhotoViewerFragment extends Fragment {
-	private static final String TAG = "PhotoViewerFragment";
 	private static final String ARG_ASSET_PATH = "assetPath";
 	private static final String ARG_TITLE = "title";
 	private static final String ARG_CAPTION = "caption";
@@ -51,13 +46,7 @@ public class PhotoViewerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.photo_viewer, container, false);
 		ImageView photo = (ImageView) view.findViewById(R.id.photo);
-		String assetPath = getArguments().getString(ARG_ASSET_PATH);
-		try {
-			Bitmap bitmap = settings.decodeAsset(assetPath);
-			photo.setImageBitmap(bitmap);
-		} catch (IOException e) {
-			Log.e(TAG, "Cannot read " + assetPath, e);
-		}
+		settings.loadAsset(this, getArguments().getString(ARG_ASSET_PATH), photo);
 		registerForContextMenu(photo);
 		((TextView) view.findViewById(R.id.title)).setText(getArguments().getString(ARG_TITLE));
 		captionView = (TextView) view.findViewById(R.id.caption);

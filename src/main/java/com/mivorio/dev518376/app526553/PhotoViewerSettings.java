@@ -1,27 +1,22 @@
 package com.mivorio.dev518376.app526553;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.DecodeFormat;
-
-import java.io.IOException;
-import java.io.InputStream;
+import com.bumptech.glide.Glide;
 
 /**
- * One per app: the Glide settings, with the app's Glide module applied once, and the decoding of
- * the photos from the assets with them.
+ * One per app: shows the photos from the assets with Glide, which applies the app's Glide module
+ * (GlideConfiguration, named in the manifest) when it is first used.
  */
 public class PhotoViewerSettings {
 	private static PhotoViewerSettings instance;
 	private final Context context;
-	final GlideBuilder glideBuilder = new GlideBuilder();
 
 	private PhotoViewerSettings(Context context) {
 		this.context = context;
-		new GlideConfiguration().a(glideBuilder);
 	}
 
 	public static synchronized PhotoViewerSettings getInstance(Context context) {
@@ -33,17 +28,9 @@ public class PhotoViewerSettings {
 	}
 
 	/**
-	 * Decodes the photo at assetPath with the builder's decode format.
+	 * Loads the photo at assetPath into view, for as long as fragment lives.
 	 */
-	public Bitmap decodeAsset(String assetPath) throws IOException {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = glideBuilder.g == DecodeFormat.PREFER_ARGB_8888
-				? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
-		InputStream in = context.getAssets().open(assetPath);
-		try {
-			return BitmapFactory.decodeStream(in, null, options);
-		} finally {
-			in.close();
-		}
+	public void loadAsset(Fragment fragment, String assetPath, ImageView view) {
+		Glide.with(fragment).load(Uri.parse("file:///android_asset/" + assetPath)).into(view);
 	}
 }

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +41,24 @@ public class GalleryTest {
 		return activity.pagerAdapter.fragmentCache.get(position).get().getView();
 	}
 
+	/**
+	 * Glide decodes the photo on its own threads and hands it to the main looper.
+	 */
+	static Drawable awaitPhoto(ImageView photo) throws InterruptedException {
+		for (int wait = 0; photo.getDrawable() == null && wait < 500; wait++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return photo.getDrawable();
+	}
+
 	static AlertDialog longPressPhoto(Gallery72213_Content activity, int position) {
 		page(activity, position).findViewById(R.id.photo).performLongClick();
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	@Test
-	public void launchShowsThePageOfTheIndexAndSwipesToTheNext() {
+	public void launchShowsThePageOfTheIndexAndSwipesToTheNext() throws InterruptedException {
 		assertEquals(0, launch(-1).get().pager.getCurrentItem());
 		Gallery72213_Content activity = launch(1).get();
 		assertEquals("Gallery", activity.getActionBar().getTitle());
@@ -52,7 +66,7 @@ public class GalleryTest {
 		View page = page(activity, 1);
 		assertEquals(activity.pager.getScrollX(), page.getLeft());
 		assertEquals("Meadow", ((TextView) page.findViewById(R.id.title)).getText().toString());
-		assertNotNull(((ImageView) page.findViewById(R.id.photo)).getDrawable());
+		assertNotNull(awaitPhoto(page.findViewById(R.id.photo)));
 		assertEquals(View.GONE, page.findViewById(R.id.caption).getVisibility());
 
 		swipe(activity.pager, 250, 50);
@@ -83,9 +97,9 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void photosAreDecodedAsArgb8888() {
-		ImageView photo = page(launch(0).get(), 0).findViewById(R.id.photo);
-		assertEquals(Bitmap.Config.ARGB_8888, ((BitmapDrawable) photo.getDrawable()).getBitmap().getConfig());
+	public void photosAreDecodedAsArgb8888() throws InterruptedException {
+		Drawable photo = awaitPhoto(page(launch(0).get(), 0).findViewById(R.id.photo));
+		assertEquals(Bitmap.Config.ARGB_8888, ((GlideBitmapDrawable) photo.getCurrent()).getBitmap().getConfig());
 	}
 
 	@Test

@@ -1,9 +1,0 @@
-/*
- * Stand-in for Glide's DecodeFormat, which the project's Glide module sets.
- */
-package com.bumptech.glide.load;
-
-public enum DecodeFormat {
-	PREFER_ARGB_8888,
-	PREFER_RGB_565
-}
