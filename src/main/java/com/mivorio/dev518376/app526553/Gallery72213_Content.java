@@ -242,7 +242,7 @@ public class Gallery72213_Content extends MivorioActivity
 		registerReceiver(wallpaperChangedReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Sets a 16dp gap between pages, converted to pixels, e.g. 32 px at density 2.0.
 		pager.setPageMargin((int) TypedValue
 				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -262,7 +262,7 @@ public class Gallery72213_Content extends MivorioActivity
 			}
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBannerAd(this, adLayout, AdSettings.AdPlacement.CONTENT);
 	}
 
@@ -299,10 +299,7 @@ public class Gallery72213_Content extends MivorioActivity
 			MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (share != null) {
 				share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (share != null) {
-					share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					share.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				share.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -311,7 +308,7 @@ public class Gallery72213_Content extends MivorioActivity
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBannerAd(this, adLayout, AdSettings.AdPlacement.CONTENT);
 	}
 
@@ -572,7 +569,7 @@ public class Gallery72213_Content extends MivorioActivity
 				// No explanation needed, we can request the permission.
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-						2);
+						storagePermissionRequestCode);
 			}
 			return;
 		}
@@ -703,8 +700,8 @@ public class Gallery72213_Content extends MivorioActivity
 		if (wallpaperEnabled) {
 			// On API 9 and later, or when the fallback helper prefers it, the work is handed to
 			// setPictureAs. The direct WallpaperManager write below runs only otherwise.
-			if (Build.VERSION.SDK_INT >= 9 || ActivityFallbackHelper.prefersSetPictureAs ()) {
-				setPictureAs (position);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ActivityFallbackHelper.prefersSetPictureAs()) {
+				setPictureAs(position);
 				return;
 			}
 			String sourceUriStr = getPhotoAssetPath(position);
@@ -720,7 +717,6 @@ public class Gallery72213_Content extends MivorioActivity
 					} finally {
 						in.close();
 					}
-					getActivityTitleForAnalytics();
 					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", sourceUriStr);
 					AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
 				} catch (IOException e) {
@@ -749,7 +745,6 @@ public class Gallery72213_Content extends MivorioActivity
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getActivityTitleForAnalytics();
 					AnalyticsTracker.trackEvent("Photo", "Set picture as", sourceUriStr);
 					AnalyticsTracker.trackAction("Photo", "Set picture as");
 					try {
@@ -769,7 +764,6 @@ public class Gallery72213_Content extends MivorioActivity
 										} finally {
 											in.close();
 										}
-										getActivityTitleForAnalytics();
 										AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", sourceUriStr);
 										AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
 									} catch (IOException ex) {

@@ -45,11 +45,11 @@ public class PhotoViewerFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.photo_viewer, container, false);
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		settings.loadAsset(this, getArguments().getString(ARG_ASSET_PATH), photo);
 		registerForContextMenu(photo);
 		((TextView) view.findViewById(R.id.title)).setText(getArguments().getString(ARG_TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(getArguments().getString(ARG_CAPTION));
 		setCaptionsVisible(getArguments().getBoolean(ARG_CAPTIONS_VISIBLE), false);
 		return view;
