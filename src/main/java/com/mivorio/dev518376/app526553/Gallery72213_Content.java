@@ -421,26 +421,26 @@ public class Gallery72213_Content extends MivorioActivity
 
 	private Uri copyImageToPictures(int position, boolean saveAsWallpaper) {
 		String destinationString = "";
-		String sourceUriStr = getPhotoAssetPath(position);
-		if (sourceUriStr != "") {
-			Uri assetUri = Uri.parse(sourceUriStr);
+		String assetPath = getPhotoAssetPath(position);
+		if (assetPath != "") {
+			Uri assetUri = Uri.parse(assetPath);
 			if (assetUri != null) {
 				String pathSegment = assetUri.getLastPathSegment();
-				String filename = pathSegment.substring(pathSegment.lastIndexOf("."));
+				String extension = pathSegment.substring(pathSegment.lastIndexOf("."));
 				// For wallpaper the base name becomes "wallpaper" and the extension is kept, e.g.
 				// "rose.png" becomes "wallpaper.png", then "wallpaper1.png" once that exists.
 				if (saveAsWallpaper) {
 					if (pathSegment == null || "".equals(pathSegment)) {
 						pathSegment = "wallpaper";
-						filename = ".jpg";
+						extension = ".jpg";
 					} else {
-						filename = pathSegment.substring(pathSegment.lastIndexOf("."));
+						extension = pathSegment.substring(pathSegment.lastIndexOf("."));
 						pathSegment = "wallpaper";
 					}
 				} else {
 					if (pathSegment == null || "".equals(pathSegment)) {
 						pathSegment = "image";
-						filename = ".jpg";
+						extension = ".jpg";
 					}
 				}
 				File file = null;
@@ -459,9 +459,9 @@ public class Gallery72213_Content extends MivorioActivity
 				}
 				destinationString = picDir.getAbsolutePath();
 				if (destinationString != null) {
-					String suffix = buildUniqueFileUri(destinationString, pathSegment, filename);
-					if (suffix != null) {
-						destinationString = suffix;
+					String uniqueFileUri = buildUniqueFileUri(destinationString, pathSegment, extension);
+					if (uniqueFileUri != null) {
+						destinationString = uniqueFileUri;
 					} else {
 						destinationString = null;
 					}
@@ -474,11 +474,11 @@ public class Gallery72213_Content extends MivorioActivity
 					}
 				}
 				if (file != null) {
-					AssetFileDescriptor inPfd = null;
+					AssetFileDescriptor assetFd = null;
 					try {
 						AssetManager assetManager = getResources().getAssets();
-						inPfd = assetManager.openFd(sourceUriStr);
-						copyAssetToFile(inPfd, file);
+						assetFd = assetManager.openFd(assetPath);
+						copyAssetToFile(assetFd, file);
 						// Asks the media scanner to index the new file so other apps can see it.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destination));
 					} catch (IOException e) {
@@ -524,16 +524,16 @@ public class Gallery72213_Content extends MivorioActivity
 		}
 	}
 
-	private static String buildUniqueFileUri(String directoryUri, String baseName, String suffix) {
-		String filename = baseName + suffix;
-		File file = new File(directoryUri, filename);
+	private static String buildUniqueFileUri(String directoryPath, String baseName, String extension) {
+		String filename = baseName + extension;
+		File file = new File(directoryPath, filename);
 		int count = 0;
 		while (file.exists()) {
 			count++;
-			filename = baseName + count + suffix;
-			file = new File(directoryUri, filename);
+			filename = baseName + count + extension;
+			file = new File(directoryPath, filename);
 		}
-		return "file://" + directoryUri + File.separator + filename;
+		return "file://" + directoryPath + File.separator + filename;
 	}
 
 	/**
@@ -643,13 +643,13 @@ public class Gallery72213_Content extends MivorioActivity
 		if (shareEnabled) {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
-			String sourceUriStr = getPhotoAssetPath(position);
-			if (sourceUriStr != "") {
+			String assetPath = getPhotoAssetPath(position);
+			if (assetPath != "") {
 				// Keeps the extension, including the dot.
-				String fileName = sourceUriStr.substring(sourceUriStr.lastIndexOf("."));
+				String fileName = assetPath.substring(assetPath.lastIndexOf("."));
 				fileName = System.currentTimeMillis() + fileName;
 				File file = new File(getFilesDir(), fileName);
-				try (InputStream in = getAssets().open(sourceUriStr);
+				try (InputStream in = getAssets().open(assetPath);
 						FileOutputStream out = new FileOutputStream(file)) {
 					int size;
 					byte buf[] = new byte[1024];
@@ -685,15 +685,15 @@ public class Gallery72213_Content extends MivorioActivity
 	 * returns the initial empty value.
 	 */
 	private String getPhotoAssetPath(int position) {
-		String sourceUriStr = "";
+		String assetPath = "";
 		Resources r = getResources();
 		String[] fileNames = r.getStringArray(R.array.Gallery72213_photo_files);
 		if (position >= 0 && position < fileNames.length) {
 			if (fileNames[position] != "") {
-				sourceUriStr = "Gallery72213/" + "gallery_0" + "/" + fileNames[position];
+				assetPath = "Gallery72213/" + "gallery_0" + "/" + fileNames[position];
 			}
 		}
-		return sourceUriStr;
+		return assetPath;
 	}
 
 	private void setAsWallpaper(int position) {
@@ -704,20 +704,20 @@ public class Gallery72213_Content extends MivorioActivity
 				setPictureAs(position);
 				return;
 			}
-			String sourceUriStr = getPhotoAssetPath(position);
-			if (sourceUriStr != "") {
+			String assetPath = getPhotoAssetPath(position);
+			if (assetPath != "") {
 				try {
 					// The flag is set before the write so the receiver's toast belongs to this
 					// request. It is reset on failure.
 					wallpaperPending = true;
-					InputStream in = getResources().getAssets().open(sourceUriStr);
+					InputStream in = getResources().getAssets().open(assetPath);
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
 					try {
 						wpm.setStream(in);
 					} finally {
 						in.close();
 					}
-					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", sourceUriStr);
+					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
 					AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -734,8 +734,8 @@ public class Gallery72213_Content extends MivorioActivity
 	 */
 	private void setPictureAs(int position) {
 		if (wallpaperEnabled) {
-			String sourceUriStr = getPhotoAssetPath(position);
-			if (sourceUriStr != "") {
+			String assetPath = getPhotoAssetPath(position);
+			if (assetPath != "") {
 				Uri pictureUri = copyImageToPictures(position, wallpaperEnabled);
 				Uri uri = pictureUri == null ? null : findOrInsertMediaUri(this, new File(pictureUri.getPath()));
 				if (uri != null) {
@@ -745,7 +745,7 @@ public class Gallery72213_Content extends MivorioActivity
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					AnalyticsTracker.trackEvent("Photo", "Set picture as", sourceUriStr);
+					AnalyticsTracker.trackEvent("Photo", "Set picture as", assetPath);
 					AnalyticsTracker.trackAction("Photo", "Set picture as");
 					try {
 						startActivity(chooserIntent);
@@ -754,17 +754,17 @@ public class Gallery72213_Content extends MivorioActivity
 							ActivityFallbackHelper.showFallback(this);
 						else {
 							try {
-								if (sourceUriStr != "") {
+								if (assetPath != "") {
 									try {
 										wallpaperPending = true;
-										InputStream in = getResources().getAssets().open(sourceUriStr);
+										InputStream in = getResources().getAssets().open(assetPath);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										try {
 											wpm.setStream(in);
 										} finally {
 											in.close();
 										}
-										AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", sourceUriStr);
+										AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
 										AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
 									} catch (IOException ex) {
 										wallpaperPending = false;
